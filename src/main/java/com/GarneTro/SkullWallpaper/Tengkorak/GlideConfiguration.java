@@ -1,0 +1,19 @@
+package com.GarneTro.SkullWallpaper.Tengkorak;
+
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
+
+// Set up image loader configuration
+public class GlideConfiguration implements GlideModule
+{
+    /**
+     * ARGB_8888 takes four bytes per pixel, so a 1080x1920 image decodes to about 8.3 MB.
+     */
+    @Override
+    public final void a(GlideBuilder builder)
+    {
+        // Decode bitmaps as ARGB_8888 for better image quality.
+        builder.g = DecodeFormat.PREFER_ARGB_8888;
+    }
+}
