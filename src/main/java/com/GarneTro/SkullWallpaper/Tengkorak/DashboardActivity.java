@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 public abstract class DashboardActivity extends AndromoRecyclerActivity {
 
     /**
-     * Position of this class in getActivityClassNames(). It stays -1 when the class is not listed
+     * Position of this class in getActivityClasses(). It stays -1 when the class is not listed
      * or the action bar is hidden.
      */
     int classIndex = -1;
@@ -31,11 +31,11 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
         if (shouldHideActionBar()) {
             final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (classIndex == -1) {
             classIndex = -1;
-            final String[] activityClassnames = getActivityClassNames();
+            final String[] activityClassnames = getActivityClasses();
             final String className = getClass().getName();
             // The listed names are relative to the package, so the package name plus '.' is
             // prefixed before comparing with the full class name.

@@ -55,7 +55,7 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
     static {
         // These flags are static and computed once per process when the class loads. The view
         // holders read them directly.
-        canSetWallpaper = !DeviceUtils.isWallpaperDisabled();
+        canSetWallpaper = !DeviceUtils.isWallpaperUnsupported();
         canShare = true;
     }
 
@@ -67,8 +67,8 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    protected boolean runStartupCheck() {
-        return helper.check(this, "none");
+    protected boolean isModeNone() {
+        return helper.isMode(this, "none");
     }
 
     @Override
@@ -87,7 +87,7 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void setActivityContentView() {
         setContentView(R.layout.photo_index_main);
     }
 
@@ -125,7 +125,7 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
             contentIndex = ContentIdResolver.resolve(this);
         }
 
-        initLayout();
+        initActivity();
 
         // init recyclerview
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -266,7 +266,7 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(explanation).a(dialogClickListener).b(dialogClickListener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(explanation).setPositiveButton(android.R.string.yes, dialogClickListener).setNegativeButton(android.R.string.no, dialogClickListener).create().show();
                         } else {
                             // No explanation needed, we can request the permission.
                             ActivityCompat.requestPermissions(this,
@@ -352,10 +352,10 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
 
     private void applyWallpaper(int position) {
         if (canSetWallpaper) {
-            // Below API 9, and unless WallpaperFallback prefers the chooser, the asset is written
+            // Below API 9, and unless an app takes ACTION_ATTACH_DATA, the asset is written
             // straight into WallpaperManager. Otherwise the image is exported and handed to
             // another app.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.preferChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isIntentSupported()) {
                 String assetPath = this.getPhotoPath(position);
                 if (assetPath != "") {
                     try {
@@ -409,7 +409,7 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
                         // available. Otherwise the wallpaper is set directly from the asset, as in
                         // applyWallpaper.
                         if (WallpaperFallback.isAvailable()) {
-                            WallpaperFallback.show(this);
+                            WallpaperFallback.launch(this);
                         } else {
                             // try to set the image as wallpaper the 'old' way
                             try {

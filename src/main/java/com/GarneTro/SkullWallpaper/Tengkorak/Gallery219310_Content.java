@@ -228,14 +228,14 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
      * Applies the current caption state, without animation, to page i and the page after it.
      */
     @Override
-    public final void a(int i, float v)
+    public final void onPageScrolled(int i, float v, int positionOffsetPixels)
     {
         setFragmentCaptions(i, captionsShown, false);
         setFragmentCaptions(i + 1, captionsShown, false);
     }
 
     @Override
-    public final void a(int i)
+    public final void onPageScrollStateChanged(int i)
     {
     }
 
@@ -243,7 +243,7 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
      * pager.activeItem is reset to null before page i gets the current caption state.
      */
     @Override
-    public final void b(int i)
+    public final void onPageSelected(int i)
     {
         pager.activeItem = null;
         setFragmentCaptions(i, captionsShown, false);
@@ -457,10 +457,10 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
     private void showPermissionRationale(String message, DialogInterface.OnClickListener clickListener)
     {
         new AlertDialog.Builder(this)
-                .b(message)
-                .a(clickListener)
-                .b(clickListener)
-                .a()
+                .setMessage(message)
+                .setPositiveButton(android.R.string.yes, clickListener)
+                .setNegativeButton(android.R.string.no, clickListener)
+                .create()
                 .show();
     }
 

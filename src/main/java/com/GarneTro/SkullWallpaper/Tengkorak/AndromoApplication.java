@@ -1,0 +1,18 @@
+package com.GarneTro.SkullWallpaper.Tengkorak;
+
+import android.app.Application;
+
+public class AndromoApplication extends Application {
+
+    private static AndromoApplication instance;
+
+    public static AndromoApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}

@@ -1,0 +1,6 @@
+package com.GarneTro.SkullWallpaper.Tengkorak;
+
+public interface PhotoClickListener {
+
+    void onPhotoClick(int position);
+}
