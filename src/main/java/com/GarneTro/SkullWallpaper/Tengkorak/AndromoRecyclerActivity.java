@@ -46,9 +46,8 @@ public abstract class AndromoRecyclerActivity extends AndromoActivity {
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             final String className = classNames[position];
-            final int titleId = getResources().getIdentifier(
-                className + "_activity_title", "string", getPackageName());
-            ((TextView) holder.itemView).setText(titleId != 0 ? getString(titleId) : className);
+            ((TextView) holder.itemView).setText(getResources().getIdentifier(
+                className + "_activity_title", "string", getPackageName()));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
