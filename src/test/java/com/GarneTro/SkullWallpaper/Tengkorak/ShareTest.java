@@ -56,7 +56,7 @@ public class ShareTest {
         }
     }
 
-    private static byte[] asset(final String file) throws Exception {
+    static byte[] asset(final String file) throws Exception {
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("Gallery219310/gallery_0/" + file)) {
             return in.readAllBytes();
         }

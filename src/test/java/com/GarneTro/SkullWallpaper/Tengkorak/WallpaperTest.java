@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -125,12 +124,6 @@ public class WallpaperTest {
         return gallery;
     }
 
-    private byte[] asset(final String file) throws Exception {
-        try (InputStream in = app.getAssets().open("Gallery219310/gallery_0/" + file)) {
-            return in.readAllBytes();
-        }
-    }
-
     private static Intent attachIntent(final Intent chooser) {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         final Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -147,7 +140,7 @@ public class WallpaperTest {
         final Gallery219310 gallery = longPressSetAsWallpaper(2);
 
         final File copy = new File(folder, "wallpaper.jpg");
-        assertArrayEquals(asset("skull_3.jpg"), Files.readAllBytes(copy.toPath()));
+        assertArrayEquals(ShareTest.asset("skull_3.jpg"), Files.readAllBytes(copy.toPath()));
         final Intent scan = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(copy.getAbsolutePath(), scan.getData().getPath());
@@ -166,7 +159,7 @@ public class WallpaperTest {
 
         shadowOf(content).clickMenuItem(R.id.set_as_wallpaper);
 
-        assertArrayEquals(asset("skull_2.jpg"), Files.readAllBytes(copy.toPath()));
+        assertArrayEquals(ShareTest.asset("skull_2.jpg"), Files.readAllBytes(copy.toPath()));
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2",
             attachIntent(shadowOf(content).getNextStartedActivity()).getData().toString());
     }
@@ -177,8 +170,8 @@ public class WallpaperTest {
         longPressSetAsWallpaper(0);
         longPressSetAsWallpaper(1);
 
-        assertArrayEquals(asset("skull_1.jpg"), Files.readAllBytes(new File(folder, "wallpaper.jpg").toPath()));
-        assertArrayEquals(asset("skull_2.jpg"), Files.readAllBytes(new File(folder, "wallpaper1.jpg").toPath()));
+        assertArrayEquals(ShareTest.asset("skull_1.jpg"), Files.readAllBytes(new File(folder, "wallpaper.jpg").toPath()));
+        assertArrayEquals(ShareTest.asset("skull_2.jpg"), Files.readAllBytes(new File(folder, "wallpaper1.jpg").toPath()));
     }
 
     @Test
@@ -193,7 +186,7 @@ public class WallpaperTest {
 
         gallery.onRequestPermissionsResult(2, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
         attachIntent(shadowOf(gallery).getNextStartedActivity());
-        assertArrayEquals(asset("skull_2.jpg"), Files.readAllBytes(new File(folder, "wallpaper.jpg").toPath()));
+        assertArrayEquals(ShareTest.asset("skull_2.jpg"), Files.readAllBytes(new File(folder, "wallpaper.jpg").toPath()));
     }
 
     @Test
