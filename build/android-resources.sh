@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # Stands in for the Android Gradle plugin: unpacks the AARs that Maven copied to target/aars,
-# puts their classes on the class path (target/classes, or target/test-aar-classes, which
-# surefire adds, for the test AARs), links the app's resources with theirs through Debian's aapt into R.java and a resource
-# apk, and writes the configuration through which Robolectric finds the app.
+# puts their classes on the class path (target/classes, or for the test AARs
+# target/test-aar-classes, which surefire adds), links the app's resources with theirs through
+# Debian's aapt into R.java and a resource apk, and writes the configuration through which
+# Robolectric finds the app.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target="$base/target"
