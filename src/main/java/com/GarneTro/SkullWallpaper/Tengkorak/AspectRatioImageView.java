@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.ImageView;
 
 /**
@@ -71,11 +72,12 @@ public class AspectRatioImageView extends ImageView {
         // If attributes for parent size are defined, get the parent view and
         // update the maximum size accordingly
         if ((parentViewId != -1) && ((widthFactor != 1.0) || (heightFactor != 1.0))) {
-            View currentView = (View)getParent();
+            ViewParent parent = getParent();
 
-            // Stops at the first ancestor whose id matches. If none matches, the limits stay as
-            // the spec gave them.
-            while (currentView != null) {
+            // Stops at the first ancestor whose id matches. If none matches, the walk ends at the
+            // root, whose parent is not a view, and the limits stay as the spec gave them.
+            while (parent instanceof View) {
+                final View currentView = (View)parent;
                 if (currentView.getId() == parentViewId) {
                     final ViewGroup.LayoutParams parentLayoutParams =
                         currentView.getLayoutParams();
@@ -102,7 +104,7 @@ public class AspectRatioImageView extends ImageView {
                     }
                     break;
                 }
-                currentView = (View)currentView.getParent();
+                parent = currentView.getParent();
             }
         }
 

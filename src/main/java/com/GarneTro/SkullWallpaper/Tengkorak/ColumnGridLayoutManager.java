@@ -38,9 +38,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(final RecyclerView view) {
         super.onAttachedToWindow(view);
         recyclerViewRef = new WeakReference<>(view);
-        // setSpanCount stores the computed result in spanCount, so later recomputations start from
-        // the adjusted count, not the original one.
-        setSpanCount(computeSpanCount(spanCount));
+        // super.setSpanCount leaves spanCount at the desired count, so each attach recomputes from
+        // it, not from the count adjusted last time.
+        super.setSpanCount(computeSpanCount(spanCount));
     }
 
     @Override
@@ -129,7 +129,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             // Assumes the RecyclerView still uses a GridLayoutManager; the desired count comes
             // from the outer manager's field.
             final GridLayoutManager layoutManager = (GridLayoutManager)recyclerView.getLayoutManager();
-            layoutManager.setSpanCount(computeSpanCount(spanCount));
+            final int desiredSpanCount = spanCount;
+            layoutManager.setSpanCount(computeSpanCount(desiredSpanCount));
+            // The override stored the adjusted count; the desired one stays for later attaches.
+            spanCount = desiredSpanCount;
         }
     }
 }

@@ -385,7 +385,8 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
             case R.id.share:
             {
                 Intent shareChooserIntent = createShareChooser(pager.getCurrentItem());
-                startActivity(shareChooserIntent);
+                if (shareChooserIntent != null)
+                    startActivity(shareChooserIntent);
                 return true;
             }
             case R.id.captions:

@@ -2,6 +2,7 @@ package com.GarneTro.SkullWallpaper.Tengkorak;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
@@ -117,6 +119,14 @@ public class ShareTest {
         PhotoPagerTest.page(content, 2).findViewById(R.id.photo).createContextMenu(menu);
         content.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, menu.getItem(1));
         assertArrayEquals(asset("skull_3.jpg"), read((Uri) sent(content).getParcelableExtra(Intent.EXTRA_STREAM)));
+
+        final File files = content.getFilesDir();
+        for (final File copy : files.listFiles()) {
+            assertTrue(copy.delete());
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(content).clickMenuItem(R.id.share);
+        assertNull(shadowOf(content).getNextStartedActivity());
     }
 
     @Test

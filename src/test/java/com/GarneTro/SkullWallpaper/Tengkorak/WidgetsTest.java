@@ -61,6 +61,11 @@ public class WidgetsTest {
         limited.measure(atMost(1000), atMost(1000));
         assertEquals(180 + 20, limited.getMeasuredWidth());
         assertEquals(90 + 20, limited.getMeasuredHeight());
+
+        final AspectRatioImageView unmatched = fitInside("0.5", 600, 400);
+        activity.setContentView(unmatched);
+        unmatched.measure(atMost(320), atMost(420));
+        assertEquals(320, unmatched.getMeasuredWidth());
     }
 
     private RecyclerView grid(final int width) {
@@ -76,7 +81,12 @@ public class WidgetsTest {
         assertEquals(3, ((ColumnGridLayoutManager) grid(1600).getLayoutManager()).getSpanCount());
 
         RuntimeEnvironment.setQualifiers("w1200dp-h800dp-mdpi");
-        assertEquals(4, ((ColumnGridLayoutManager) grid(1600).getLayoutManager()).getSpanCount());
+        final RecyclerView tablet = grid(1600);
+        assertEquals(4, ((ColumnGridLayoutManager) tablet.getLayoutManager()).getSpanCount());
+
+        activity.setContentView(new FrameLayout(activity));
+        activity.setContentView(tablet);
+        assertEquals(4, ((ColumnGridLayoutManager) tablet.getLayoutManager()).getSpanCount());
     }
 
     @Test
