@@ -363,8 +363,9 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
                         // triggered by this call shows the success toast. It is cleared on failure
                         // so a later unrelated change stays silent.
                         wallpaperPending = true;
-                        InputStream is = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try (InputStream is = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        }
                         String title = getString(R.string.Gallery219310_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -416,8 +417,9 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
                                 if (assetPath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream is = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try (InputStream is = getResources().getAssets().open(assetPath)) {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        }
                                         String title2 = getString(R.string.Gallery219310_activity_title);
                                     } catch (IOException ex) {
                                         wallpaperPending = false;
@@ -449,16 +451,22 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[]{absPath}, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
-            return Uri.withAppendedPath(uri, "" + cursor.getInt(idx));
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
+                return Uri.withAppendedPath(uri, "" + cursor.getInt(idx));
 
-        } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, absPath);
-            return context.getContentResolver().insert(uri, values);
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, absPath);
+                return context.getContentResolver().insert(uri, values);
+            }
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
-        return null;
     }
 
     private Uri prepareWallpaperUri(int position, boolean forWallpaper) {
@@ -527,6 +535,8 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
                         this.sendBroadcast(i);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so it is neither registered nor offered.
+                        resultFile.delete();
                     }
                 }
                 return result;

@@ -559,10 +559,11 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
                     // the change this causes.
                     wallpaperPending = true;
                     AssetManager am = getResources().getAssets();
-                    InputStream stream = am.open(assetPath);
-
-                    WallpaperManager wallpaper = WallpaperManager.getInstance(this);
-                    wallpaper.setStream(stream);
+                    try (InputStream stream = am.open(assetPath))
+                    {
+                        WallpaperManager wallpaper = WallpaperManager.getInstance(this);
+                        wallpaper.setStream(stream);
+                    }
 
                     getString(R.string.Gallery219310_activity_title);
                 }
@@ -630,10 +631,11 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
                             {
                                 wallpaperPending = true;
                                 AssetManager am = getResources().getAssets();
-                                InputStream stream = am.open(assetPath);
-
-                                WallpaperManager wallpaper = WallpaperManager.getInstance(this);
-                                wallpaper.setStream(stream);
+                                try (InputStream stream = am.open(assetPath))
+                                {
+                                    WallpaperManager wallpaper = WallpaperManager.getInstance(this);
+                                    wallpaper.setStream(stream);
+                                }
 
                                 getString(R.string.Gallery219310_activity_title);
                             }
@@ -681,6 +683,8 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
                 mediaUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
+        if (cur != null)
+            cur.close();
         return mediaUri;
     }
 
@@ -771,6 +775,8 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    // A partial copy is removed, so it is neither registered nor offered.
+                    photoFile.delete();
                 }
             }
             return newFileUri;
