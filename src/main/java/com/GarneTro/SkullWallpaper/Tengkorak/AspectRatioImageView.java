@@ -37,16 +37,19 @@ public class AspectRatioImageView extends ImageView {
 
         // Load attributes
         final TypedArray typedArray = context.obtainStyledAttributes(attrs,
-            ResourceStyleables.Attrs.AspectRatioImageView, defStyle, 0);
+            R.styleable.AspectRatioImageView, defStyle, 0);
 
-        // Attribute 0 is a bit set: bit 1 turns on width-driven sizing and bit 2 height-driven. A
+        // aspectMode is a bit set: bit 1 turns on width-driven sizing and bit 2 height-driven. A
         // value of 3 sets both, which selects the fit-inside branch in onMeasure.
-        useWidthRatio = (typedArray.getInt(0, 0) & 1) == 1;
-        useHeightRatio = (typedArray.getInt(0, 0) & 2) == 2;
+        useWidthRatio =
+            (typedArray.getInt(R.styleable.AspectRatioImageView_aspectMode, 0) & 1) == 1;
+        useHeightRatio =
+            (typedArray.getInt(R.styleable.AspectRatioImageView_aspectMode, 0) & 2) == 2;
         // -1 means no ancestor limit, and the ancestor search in onMeasure is then skipped.
-        parentViewId = typedArray.getResourceId(2, -1);
-        widthFactor = typedArray.getFloat(3, 1.0f);
-        heightFactor = typedArray.getFloat(1, 1.0f);
+        parentViewId =
+            typedArray.getResourceId(R.styleable.AspectRatioImageView_limitingParent, -1);
+        widthFactor = typedArray.getFloat(R.styleable.AspectRatioImageView_widthFactor, 1.0f);
+        heightFactor = typedArray.getFloat(R.styleable.AspectRatioImageView_heightFactor, 1.0f);
 
         typedArray.recycle();
     }
