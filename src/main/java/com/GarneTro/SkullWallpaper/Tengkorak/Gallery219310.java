@@ -355,7 +355,7 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
             // Below API 9, and unless an app takes ACTION_ATTACH_DATA, the asset is written
             // straight into WallpaperManager. Otherwise the image is exported and handed to
             // another app.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isIntentSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isIntentSupported()) {
                 String assetPath = this.getPhotoPath(position);
                 if (assetPath != "") {
                     try {
@@ -501,7 +501,7 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
                 File f;
                 // API 8 and later ask the system for the Pictures directory, while older builds
                 // assemble the same path by hand. The folder is created if it is missing.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Skull Wallpaper");
                 } else {
                     f = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Skull Wallpaper");

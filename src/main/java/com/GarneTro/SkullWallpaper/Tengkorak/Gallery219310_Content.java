@@ -548,7 +548,7 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
     {
         if (!canSetWallpaper)
             return;
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isIntentSupported())
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isIntentSupported())
         {
             String assetPath = getAssetPath(activePageIndex);
             if (assetPath != "")
