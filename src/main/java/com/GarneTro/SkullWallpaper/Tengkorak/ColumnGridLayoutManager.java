@@ -72,34 +72,34 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             // available width (view width) so the desired amount of columns
             // is not too broad on the screen
 
-            final int layoutParamWidth = recyclerView.getWidth();
+            final int viewWidth = recyclerView.getWidth();
             final int screenWidth = DisplayUtils.getScreenWidth(context);
             // desiredSpanCount must be non-zero here.
             final int desiredItemWidth = screenWidth / desiredSpanCount;
 
-            int currentIndex = desiredSpanCount;
-            int bestIndex = currentIndex;
+            int currentSpanCount = desiredSpanCount;
+            int bestSpanCount = currentSpanCount;
             int lastDiff = Integer.MAX_VALUE;
             int bestDiff = Integer.MAX_VALUE;
             // Tries at most 9 counts upward from the desired one and never returns fewer. Example:
             // screen 1200, desired 3, so target 400; view 1600 gives diffs 133, 0, 80, so 4 is
             // returned.
-            while (currentIndex < (desiredSpanCount + 9)) {
+            while (currentSpanCount < (desiredSpanCount + 9)) {
                 final int currentDiff = Math.abs(
-                    (layoutParamWidth / currentIndex) - desiredItemWidth);
+                    (viewWidth / currentSpanCount) - desiredItemWidth);
                 if (currentDiff < bestDiff) {
-                    bestIndex = currentIndex;
+                    bestSpanCount = currentSpanCount;
                     bestDiff = currentDiff;
                 }
                 if (currentDiff > lastDiff) {
                     // Return the best match so far once the diff
                     // starts growing again
-                    return bestIndex;
+                    return bestSpanCount;
                 }
                 lastDiff = currentDiff;
-                currentIndex++;
+                currentSpanCount++;
             }
-            return bestIndex;
+            return bestSpanCount;
 
         }
 

@@ -498,20 +498,20 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
                     }
                 }
 
-                File f;
+                File picturesDir;
                 // API 8 and later ask the system for the Pictures directory, while older builds
                 // assemble the same path by hand. The folder is created if it is missing.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Skull Wallpaper");
+                    picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Skull Wallpaper");
                 } else {
-                    f = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Skull Wallpaper");
+                    picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Skull Wallpaper");
                 }
-                if (!f.exists()) {
-                    f.mkdirs();
+                if (!picturesDir.exists()) {
+                    picturesDir.mkdirs();
                 }
 
-                if (f != null) {
-                    filePath = f.getAbsolutePath();
+                if (picturesDir != null) {
+                    filePath = picturesDir.getAbsolutePath();
                     if (filePath != null) {
                         filePath = uniqueFileName(filePath, prefix, fileExt);
                     }
@@ -528,11 +528,11 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
                     try {
                         copyAsset(getResources().getAssets().openFd(assetPath), resultFile);
                         // notify the media scanner about the extracted file
-                        Intent i;
+                        Intent scanIntent;
                         // The media scanner broadcast lets the copied file appear in galleries and
                         // be indexed for the MediaStore lookup.
-                        i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result);
-                        this.sendBroadcast(i);
+                        scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result);
+                        this.sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
                         // A partial copy is removed, so it is neither registered nor offered.
@@ -596,9 +596,9 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
         try {
             // The content activity is loaded by name, and a click is ignored if that class cannot
             // be found.
-            Class<?> aClass = Class.forName("com.GarneTro.SkullWallpaper.Tengkorak.Gallery219310_Content");
+            Class<?> contentClass = Class.forName("com.GarneTro.SkullWallpaper.Tengkorak.Gallery219310_Content");
             // start activity
-            Intent intent = new Intent(item, aClass);
+            Intent intent = new Intent(item, contentClass);
             // CLEAR_TOP reuses an existing instance of the target already in the back stack
             // instead of stacking another one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -690,21 +690,21 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ThumbnailViewHolder thvh = (ThumbnailViewHolder) holder;
+            ThumbnailViewHolder viewHolder = (ThumbnailViewHolder) holder;
             // update the holder's thumbnail
-            if (thvh != null) {
-                if (thvh.thumbnail != null) {
+            if (viewHolder != null) {
+                if (viewHolder.thumbnail != null) {
                     String path = "Gallery219310/gallery_0/" + this.photoFiles[position]; // path to thumbnail (also indicates cached image)
                     BitmapDrawable result = null; // result of call to bitmap cache (either cached or a task waiting for cached)
                     // get/set respective item's thumbnail image
-                    ImageLoadTask task = new ImageLoadTask(thvh.thumbnail, path);
-                    thvh.thumbnail.setTag(path); // tag marks the image the view is waiting for
+                    ImageLoadTask task = new ImageLoadTask(viewHolder.thumbnail, path);
+                    viewHolder.thumbnail.setTag(path); // tag marks the image the view is waiting for
                     result = this.imageCache.get(path, task);
                     // A non-null result is a cached drawable that is shown at once.
                     if (result != null) {
-                        thvh.thumbnail.setImageDrawable(result);
+                        viewHolder.thumbnail.setImageDrawable(result);
                         // reset tag if image was already set
-                        thvh.thumbnail.setTag(null);
+                        viewHolder.thumbnail.setTag(null);
                     }
                 }
             }

@@ -69,7 +69,7 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
 
     private boolean restorePosition;
     private static ActivityHelper activityHelper = new ActivityHelper();
-    private BitmapCache fragmentConfig;
+    private BitmapCache bitmapCache;
 
 
     /**
@@ -87,7 +87,7 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
         wallpaperReceiver = new WallpaperChangeReceiver((byte) 0);
         wallpaperPending = false;
         captionsShown = captionsAvailable;
-        fragmentConfig = null;
+        bitmapCache = null;
     }
 
     @Override
@@ -103,13 +103,13 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
     @Override
     protected final int getThemeStyle()
     {
-        int i = super.getThemeStyle();
-        if (i == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
+        int themeStyle = super.getThemeStyle();
+        if (themeStyle == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
             return R.style.DetailOverrides_PinnedWithBackgroundImage;
-        else if (i == R.style.DetailOverrides_UnpinnedNoImage)
+        else if (themeStyle == R.style.DetailOverrides_UnpinnedNoImage)
             return R.style.DetailOverrides_PinnedNoImage;
         else
-            return i;
+            return themeStyle;
     }
 
     @Override
@@ -140,21 +140,21 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle); // call parent method
+        super.onCreate(savedInstanceState); // call parent method
         initActivity();
 
         // Restored before the adapter exists, so getItem hands new fragments the saved caption
         // state. A missing key means captions shown.
-        if (paramBundle != null)
-            captionsShown = paramBundle.getBoolean("CaptionState", true);
+        if (savedInstanceState != null)
+            captionsShown = savedInstanceState.getBoolean("CaptionState", true);
         else
             captionsShown = captionsAvailable;
 
-        // Must be set before the adapter is created, because getItem passes fragmentConfig to
+        // Must be set before the adapter is created, because getItem passes bitmapCache to
         // every new fragment.
-        fragmentConfig = BitmapCache.getInstance(this);
+        bitmapCache = BitmapCache.getInstance(this);
 
         // Adds the receiver for the wallpaper change intent.
         IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
@@ -213,7 +213,7 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
 
     private void setFragmentCaptions(int pageIndex, boolean value, boolean showAnimation)
     {
-        // Indexes outside the pager are ignored, so callers may pass i + 1 on the last page.
+        // Indexes outside the pager are ignored, so callers may pass position + 1 on the last page.
         if (!(pageIndex < 0 || pageIndex >= pagerAdapter.getCount()))
         {
             // Returns the fragment already held for this page, or creates one; the adapter
@@ -225,28 +225,29 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
     }
 
     /**
-     * Applies the current caption state, without animation, to page i and the page after it.
+     * Applies the current caption state, without animation, to the page at position and the page
+     * after it.
      */
     @Override
-    public final void onPageScrolled(int i, float v, int positionOffsetPixels)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
-        setFragmentCaptions(i, captionsShown, false);
-        setFragmentCaptions(i + 1, captionsShown, false);
+        setFragmentCaptions(position, captionsShown, false);
+        setFragmentCaptions(position + 1, captionsShown, false);
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
     /**
-     * pager.activeItem is reset to null before page i gets the current caption state.
+     * pager.activeItem is reset to null before the page at position gets the current caption state.
      */
     @Override
-    public final void onPageSelected(int i)
+    public final void onPageSelected(int position)
     {
         pager.activeItem = null;
-        setFragmentCaptions(i, captionsShown, false);
+        setFragmentCaptions(position, captionsShown, false);
     }
 
     /**
@@ -408,9 +409,9 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
                     WeakReference<Fragment> fragmentRef = pagerAdapter.fragmentRefs.get(i);
                     if (fragmentRef != null)
                         fragment = fragmentRef.get();
-                    PhotoViewerFragment tmp = (PhotoViewerFragment) fragment;
-                    if (i != activePageIndex && tmp != null)
-                        tmp.setCaptionsVisible(captionsShown, false);
+                    PhotoViewerFragment photoFragment = (PhotoViewerFragment) fragment;
+                    if (i != activePageIndex && photoFragment != null)
+                        photoFragment.setCaptionsVisible(captionsShown, false);
                 }
                 return true;
             }
@@ -707,8 +708,8 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
         {
             // Decide the base filename and the extension of the new file
             String name = fileUri.getLastPathSegment();
-            String nameOnlyPart2 = name.substring(name.lastIndexOf("."));
-            String nameOnly2 = name;
+            String extension = name.substring(name.lastIndexOf("."));
+            String baseName = name;
             // For a wallpaper the base name becomes "wallpaper" and the asset's extension is kept,
             // so skull.jpg becomes wallpaper.jpg.
             if (forWallpaper)
@@ -716,21 +717,21 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
                 // Get the file type designator, usually ".jpg" or png, etc.
                 if (name != null && !"".equals(name))
                 {
-                    nameOnlyPart2 = name.substring(name.lastIndexOf("."));
-                    nameOnly2 = "wallpaper";
+                    extension = name.substring(name.lastIndexOf("."));
+                    baseName = "wallpaper";
                 }
                 else
                 {
-                    nameOnlyPart2 = ".jpg";
-                    nameOnly2 = "wallpaper";
+                    extension = ".jpg";
+                    baseName = "wallpaper";
                 }
             }
             else // otherwise preserve the original file name and extension
             {
                 if (name == null || "".equals(name))
                 {
-                    nameOnlyPart2 = ".jpg";
-                    nameOnly2 = "image";
+                    extension = ".jpg";
+                    baseName = "image";
                 }
             }
 
@@ -749,7 +750,7 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
             String newFileName = savePath.getAbsolutePath();
             // uniqueFilePath never overwrites; wallpaper.jpg becomes wallpaper1.jpg when taken.
             if (newFileName != null)
-                newFileName = uniqueFilePath(newFileName, nameOnly2, nameOnlyPart2);
+                newFileName = uniqueFilePath(newFileName, baseName, extension);
             Uri newFileUri = null;
             if (newFileName != null)
             {
@@ -953,10 +954,10 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
             else
             {
                 // Same asset folder as getAssetPath, so shared and displayed files match.
-                String path1 = "Gallery219310/gallery_0/" + photoArray[position];
-                String path2 = titleArray[position];
-                String path3 = captionArray[position];
-                fragment = PhotoViewerFragment.newInstance(path1, path2, path3, captionsShown, fragmentConfig);
+                String photoPath = "Gallery219310/gallery_0/" + photoArray[position];
+                String title = titleArray[position];
+                String caption = captionArray[position];
+                fragment = PhotoViewerFragment.newInstance(photoPath, title, caption, captionsShown, bitmapCache);
                 return fragment;
             }
         }
@@ -1003,7 +1004,7 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
     final class WallpaperChangeReceiver extends BroadcastReceiver
     {
         @Override
-        public final void onReceive(Context context, Intent downloadIntent)
+        public final void onReceive(Context context, Intent intent)
         {
             // WALLPAPER_CHANGED fires for any wallpaper change; the flag limits the toast to one
             // started by a direct setStream here. The chooser path never sets it.
