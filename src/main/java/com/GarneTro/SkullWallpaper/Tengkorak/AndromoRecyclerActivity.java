@@ -18,7 +18,7 @@ public abstract class AndromoRecyclerActivity extends AndromoActivity {
         super.onCreate(savedInstanceState);
         initActivity();
 
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        final RecyclerView recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 1));
         recyclerView.setAdapter(new ScreenAdapter(getActivityClasses()));
     }

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens; subclasses decide whether the action bar is hidden and whether a
@@ -53,7 +52,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
         if (showsAds()) {
             // Load the banner ad into the content layout
             AdManager.loadBanner(this,
-                (LinearLayout)findViewById(R.id.contentAdLayout));
+                findViewById(R.id.contentAdLayout));
         }
 
         // Called on every create, whether or not a banner was requested.

@@ -128,7 +128,7 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
         initActivity();
 
         // init recyclerview
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // determine screen size
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -171,7 +171,7 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
         }
 
         // show ads
-        AdManager.showAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.showAds(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -211,7 +211,7 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
     public final void refreshAds() {
         // show ads
         super.refreshAds();
-        AdManager.showAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.showAds(this, findViewById(R.id.contentAdLayout));
     }
 
     int pendingPermissionRequest;
@@ -630,7 +630,7 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, one column width on each side.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);

@@ -162,7 +162,7 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // 16dp becomes 32 px at density 2.0; the cast truncates any fraction.
@@ -189,7 +189,7 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
         }
 
         // Loads the content ad into its layout.
-        LinearLayout adContainerLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adContainerLayout = findViewById(R.id.contentAdLayout);
         AdManager.loadAds(this, adContainerLayout, AdConfig.AdPlacements.CONTENT);
     }
 
@@ -207,7 +207,7 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
     {
         super.refreshAds();
 
-        LinearLayout adContainerLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adContainerLayout = findViewById(R.id.contentAdLayout);
         AdManager.loadAds(this, adContainerLayout, AdConfig.AdPlacements.CONTENT);
     }
 

@@ -42,11 +42,11 @@ public class PhotoViewerFragment extends Fragment {
         final Bundle args = getArguments();
         final View view = inflater.inflate(R.layout.photo_page, container, false);
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(TITLE));
-        captionView = (TextView) view.findViewById(R.id.caption);
+        captionView = view.findViewById(R.id.caption);
         captionView.setText(args.getString(CAPTION));
         setCaptionsVisible(args.getBoolean(CAPTIONS_SHOWN), false);
 
-        final ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        final ImageView photo = view.findViewById(R.id.photo);
         final String path = args.getString(PATH);
         if (bitmapCache == null) {
             // A page restored by the system was made without newInstance.
