@@ -33,7 +33,6 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
                 actionBar.hide();
             }
         } else if (classIndex == -1) {
-            classIndex = -1;
             final String[] activityClassnames = getActivityClasses();
             final String className = getClass().getName();
             // The listed names are relative to the package, so the package name plus '.' is
@@ -109,10 +108,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
         MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (shareMenuItem != null) {
             shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (shareMenuItem != null) {
-                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }

@@ -1,7 +1,6 @@
 package com.GarneTro.SkullWallpaper.Tengkorak;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -284,17 +283,15 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
             case 3 /* Share */:
                 if (canShare) {
                     Intent chooserIntent = null;
-                    if (canShare) {
-                        Intent intent = new Intent(Intent.ACTION_SEND);
-                        intent.setType("image/jpeg");
-                        String filePath = this.getPhotoPath(position);
-                        if (filePath != "") {
-                            String fileUri = "content://com.GarneTro.SkullWallpaper.Tengkorak.provider.FileAssetProvider";
-                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(fileUri
-                                    + "/" + filePath));
-                            chooserIntent = Intent.createChooser(intent,
-                                    getString(R.string.share_using));
-                        }
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.setType("image/jpeg");
+                    String filePath = this.getPhotoPath(position);
+                    if (filePath != "") {
+                        String fileUri = "content://com.GarneTro.SkullWallpaper.Tengkorak.provider.FileAssetProvider";
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(fileUri
+                                + "/" + filePath));
+                        chooserIntent = Intent.createChooser(intent,
+                                getString(R.string.share_using));
                     }
                     if (chooserIntent != null) {
                         startActivity(chooserIntent);
@@ -366,7 +363,6 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
                         try (InputStream is = getResources().getAssets().open(assetPath)) {
                             WallpaperManager.getInstance(this).setStream(is);
                         }
-                        String title = getString(R.string.Gallery219310_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -401,8 +397,6 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
                     Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String title = getString(R.string.Gallery219310_activity_title);
-
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
@@ -420,7 +414,6 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
                                         try (InputStream is = getResources().getAssets().open(assetPath)) {
                                             WallpaperManager.getInstance(this).setStream(is);
                                         }
-                                        String title2 = getString(R.string.Gallery219310_activity_title);
                                     } catch (IOException ex) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -592,19 +585,18 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
     @Override
     public final void onPhotoClick(int position) {
         // handle click action
-        Activity item = Gallery219310.this;
         try {
             // The content activity is loaded by name, and a click is ignored if that class cannot
             // be found.
             Class<?> contentClass = Class.forName("com.GarneTro.SkullWallpaper.Tengkorak.Gallery219310_Content");
             // start activity
-            Intent intent = new Intent(item, contentClass);
+            Intent intent = new Intent(this, contentClass);
             // CLEAR_TOP reuses an existing instance of the target already in the back stack
             // instead of stacking another one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The clicked adapter position is passed under this extra key.
             intent.putExtra("index_position", position); // set selected image index in gallery
-            Navigator.start(item, intent);
+            Navigator.start(this, intent);
         } catch (ClassNotFoundException e) {
             // do nothing
         }
@@ -720,7 +712,7 @@ public class Gallery219310 extends AndromoActivity implements PhotoClickListener
         public final void onReceive(final Context context, final Intent intent) {
             // A toast appears only for a wallpaper change this activity started. The flag is reset
             // so each set produces one toast.
-            if (wallpaperPending == true) {
+            if (wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }

@@ -82,9 +82,7 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
         canSetWallpaper = !DeviceUtils.isWallpaperUnsupported();
         canShare = true;
         captionsAvailable = true;
-        // The byte argument is ignored; that constructor only delegates to the private no-argument
-        // one.
-        wallpaperReceiver = new WallpaperChangeReceiver((byte) 0);
+        wallpaperReceiver = new WallpaperChangeReceiver();
         wallpaperPending = false;
         captionsShown = captionsAvailable;
         bitmapCache = null;
@@ -364,11 +362,7 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
             if (shareItem != null)
             {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null)
-                {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -565,8 +559,6 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
                         WallpaperManager wallpaper = WallpaperManager.getInstance(this);
                         wallpaper.setStream(stream);
                     }
-
-                    getString(R.string.Gallery219310_activity_title);
                 }
                 catch (IOException ex)
                 {
@@ -610,7 +602,6 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getString(R.string.Gallery219310_activity_title);
             try
             {
                 startActivity(chooserIntent);
@@ -637,8 +628,6 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
                                     WallpaperManager wallpaper = WallpaperManager.getInstance(this);
                                     wallpaper.setStream(stream);
                                 }
-
-                                getString(R.string.Gallery219310_activity_title);
                             }
                             catch (IOException ioEx)
                             {
@@ -1014,15 +1003,6 @@ public class Gallery219310_Content extends AndromoActivity implements ViewPager.
                 // Reset so only the first change after a request shows the toast.
                 wallpaperPending = false;
             }
-        }
-
-        private WallpaperChangeReceiver()
-        {
-        }
-
-        WallpaperChangeReceiver(byte paramByte)
-        {
-            this();
         }
     }
 }
