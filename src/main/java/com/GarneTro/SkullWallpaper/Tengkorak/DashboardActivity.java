@@ -33,19 +33,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
                 actionBar.hide();
             }
         } else if (classIndex == -1) {
-            final String[] activityClassnames = getActivityClasses();
-            final String className = getClass().getName();
-            // The listed names are relative to the package, so the package name plus '.' is
-            // prefixed before comparing with the full class name.
-            final String packageName = getPackageName() + '.';
-            int index = 0;
-            for (final String activityClassname : activityClassnames) {
-                if (className.equals(packageName + activityClassname)) {
-                    classIndex = index;
-                    break;
-                }
-                index++;
-            }
+            classIndex = ContentIdResolver.resolve(this);
         }
 
         if (showsAds()) {
